@@ -27,6 +27,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 return true;
             }
         });
+        // Every tap is an item click, however soon it follows the last one.
+        gestureDetector.setOnDoubleTapListener(null);
     }
 
     @Override
