@@ -11,7 +11,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Stand-in for the GPU under Robolectric: GPUImage renders through OpenGL ES, which the host
- * lacks, so the image comes back unfiltered.
+ * lacks, so the image comes back unfiltered, as a new bitmap like the rendered one.
  */
 @Implements(GPUImage.class)
 public class ShadowGPUImage {
@@ -32,6 +32,6 @@ public class ShadowGPUImage {
 
     @Implementation
     protected Bitmap getBitmapWithFilterApplied() {
-        return image;
+        return image.copy(image.getConfig(), true);
     }
 }

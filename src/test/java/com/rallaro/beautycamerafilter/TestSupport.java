@@ -20,12 +20,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Photos, drags and waits shared by the tests. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
     /** A photo in four quadrants: red, blue over green, yellow. */
-    static Bitmap quadrants(int width, int height) {
+    public static Bitmap quadrants(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -37,7 +37,7 @@ final class TestSupport {
         return bitmap;
     }
 
-    static File save(Bitmap bitmap, String name) throws IOException {
+    public static File save(Bitmap bitmap, String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -46,7 +46,7 @@ final class TestSupport {
     }
 
     /** Runs the main looper until the activity has started another one (background work posts). */
-    static Intent awaitStarted(Activity activity) throws InterruptedException {
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -59,7 +59,7 @@ final class TestSupport {
     }
 
     /** Runs the main looper until the condition holds or five seconds pass. */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -67,14 +67,14 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void drag(View view, float fromX, float fromY, float toX, float toY) {
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    static boolean near(int color, int expected) {
+    public static boolean near(int color, int expected) {
         return Math.abs(Color.red(color) - Color.red(expected)) < 40
                 && Math.abs(Color.green(color) - Color.green(expected)) < 40
                 && Math.abs(Color.blue(color) - Color.blue(expected)) < 40;
