@@ -2,6 +2,8 @@ package com.rallaro.beautycamerafilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,6 +41,8 @@ public class AppStartTest {
     public void resetConfig() {
         Splash_Acticity.btn1url = "";
         Splash_Acticity.btn1stat = "";
+        Splash_Acticity.btn2url = "";
+        Splash_Acticity.btn2stat = "";
     }
 
     /** Also the README's start command: it writes a PNG of the main screen under target/. */
@@ -106,6 +111,28 @@ public class AppStartTest {
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals("https://example.org/app", tab.getDataString());
         assertEquals("com.android.chrome", tab.getPackage());
+
+        // Only link 2 configured: the cards show too, and card 1 falls back to it.
+        resetConfig();
+        Splash_Acticity.btn2url = "https://example.org/two";
+        Splash_Acticity.btn2stat = "1";
+        Main_First_Activity second = Robolectric.buildActivity(Main_First_Activity.class).setup().get();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.btn1).getVisibility());
+        second.findViewById(R.id.btn1).performClick();
+        assertEquals("https://example.org/two", shadowOf(second).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aSecondTapWithinASecondIsDropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Act_Option option = Robolectric.buildActivity(Act_Option.class).setup().get();
+        option.findViewById(R.id.btnBeautyCamera).performClick();
+        option.findViewById(R.id.btnBeautyCamera).performClick();
+        assertNotNull(shadowOf(option).getNextStartedActivity());
+        assertNull(shadowOf(option).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        option.findViewById(R.id.btnBeautyCamera).performClick();
+        assertNotNull(shadowOf(option).getNextStartedActivity());
     }
 
     @Test

@@ -179,6 +179,7 @@ public class FilterTest {
         for (File file : new File[]{older, newer}) {
             TestSupport.save(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "c.jpg").renameTo(file);
         }
+        new File(dir, "notes.txt").createNewFile();
         older.setLastModified(1_000_000L);
         newer.setLastModified(2_000_000L);
         MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class).setup().get();

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.ParcelFileDescriptor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,12 +103,79 @@ public class PickAndCropTest {
     }
 
     @Test
+    public void theFrameMovesOnlyInsideThePhoto() throws Exception {
+        Act_Option.flag1 = true;
+        File photo = TestSupport.save(TestSupport.quadrants(100, 80), "photo.jpg");
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, new Intent().putExtra("imagePath", photo.getPath())).setup().get();
+        View cropView = crop.findViewById(R.id.cropView);
+        float scale = Math.min(cropView.getWidth() / 100f, cropView.getHeight() / 80f);
+        float left = (cropView.getWidth() - 100 * scale) / 2, top = (cropView.getHeight() - 80 * scale) / 2;
+        // Top-left corner to the centre, then the frame dragged far past the bottom-right edge.
+        TestSupport.drag(cropView, left, top, left + 50 * scale, top + 40 * scale);
+        TestSupport.drag(cropView, left + 75 * scale, top + 60 * scale, left + 300 * scale, top + 300 * scale);
+        crop.findViewById(R.id.btnCropDone).performClick();
+
+        float fit = Math.min(Act_Option.bitmapWidth / 50f, Act_Option.bitmapHeight / 40f);
+        assertEquals(Math.round(50 * fit), Glob.bitmap.getWidth());
+        assertTrue(TestSupport.near(Glob.bitmap.getPixel(Glob.bitmap.getWidth() / 10, Glob.bitmap.getHeight() / 10), Color.YELLOW));
+        assertTrue(TestSupport.near(Glob.bitmap.getPixel(Glob.bitmap.getWidth() * 9 / 10, Glob.bitmap.getHeight() * 9 / 10), Color.YELLOW));
+    }
+
+    /** Serves one picked file with a MIME type but no name, as a gallery's content URI does. */
+    public static class GalleryProvider extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/gif";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
     public void chooserErrorsOpenNothing() throws Exception {
         File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "anim.gif");
         try (FileOutputStream out = new FileOutputStream(gif)) {
             out.write("GIF89a".getBytes());
         }
         assertNull(pick(R.id.btnBeauty, new Intent().setData(Uri.fromFile(gif))));
+        assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
+
+        // A content URI without a name keeps the extension of its MIME type.
+        GalleryProvider.file = gif;
+        Robolectric.setupContentProvider(GalleryProvider.class, "gallery.test");
+        ShadowToast.reset();
+        option = Robolectric.buildActivity(Act_Option.class).setup().get();
+        assertNull(pick(R.id.btnBeauty, new Intent().setData(Uri.parse("content://gallery.test/images/42"))));
         assertEquals("Image format not supported..", ShadowToast.getTextOfLatestToast());
 
         option = Robolectric.buildActivity(Act_Option.class).setup().get();
