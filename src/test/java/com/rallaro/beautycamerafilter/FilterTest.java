@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +63,7 @@ public class FilterTest {
     }
 
     private List<StickerView> stickers() {
-        FrameLayout frame = filter.findViewById(R.id.main_frm);
-        List<StickerView> found = new ArrayList<>();
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i) instanceof StickerView) {
-                found.add((StickerView) frame.getChildAt(i));
-            }
-        }
-        return found;
+        return TestSupport.children((FrameLayout) filter.findViewById(R.id.main_frm), StickerView.class);
     }
 
     private void addFirstSticker() {

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +73,7 @@ public class MakeUpTest {
     }
 
     private List<StickerImageView> stickers(Act_MakeUp makeUp) {
-        FrameLayout frame = makeUp.findViewById(R.id.frameMakeUpBitmap);
-        List<StickerImageView> found = new ArrayList<>();
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i) instanceof StickerImageView) {
-                found.add((StickerImageView) frame.getChildAt(i));
-            }
-        }
-        return found;
+        return TestSupport.children((FrameLayout) makeUp.findViewById(R.id.frameMakeUpBitmap), StickerImageView.class);
     }
 
     @Test

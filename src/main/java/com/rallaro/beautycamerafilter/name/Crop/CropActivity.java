@@ -59,11 +59,8 @@ public class CropActivity extends AppCompatActivity {
             startActivity(new Intent(this, Act_MakeUp.class));
         } else {
             Act_Option.flag = false;
-            String path = Global.FOLDER_NAME + System.currentTimeMillis() + ".jpg";
-            new File(Global.FOLDER_NAME).mkdirs();
-            try (OutputStream out = new FileOutputStream(path)) {
-                Glob.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } catch (IOException e) {
+            String path = saveJpeg(Glob.bitmap);
+            if (!new File(path).exists()) {
                 Toast.makeText(this, "Please try again.", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -72,6 +69,21 @@ public class CropActivity extends AppCompatActivity {
             startActivity(intent);
         }
         finish();
+    }
+
+    /**
+     * Saves the bitmap as a JPEG in Global.FOLDER_NAME and returns its path; the file is missing
+     * when it could not be written.
+     */
+    public static String saveJpeg(Bitmap bitmap) {
+        String path = Global.FOLDER_NAME + System.currentTimeMillis() + ".jpg";
+        new File(Global.FOLDER_NAME).mkdirs();
+        try (OutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return path;
     }
 
     /**

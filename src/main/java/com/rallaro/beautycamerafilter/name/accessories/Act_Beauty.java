@@ -16,14 +16,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.rallaro.beautycamerafilter.R;
-import com.rallaro.beautycamerafilter.adapter.base.Global;
 import com.rallaro.beautycamerafilter.name.Crop.CropActivity;
 import com.rallaro.beautycamerafilter.name.Filter.FilterActivity;
 import com.rallaro.beautycamerafilter.start.Glob;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * Beauty editor for the photo at "imagePath": a Whiten slider, then Done saves the result and
@@ -88,13 +85,7 @@ public class Act_Beauty extends AppCompatActivity {
     }
 
     private void done() {
-        String path = Global.FOLDER_NAME + System.currentTimeMillis() + ".jpg";
-        new File(Global.FOLDER_NAME).mkdirs();
-        try (OutputStream out = new FileOutputStream(path)) {
-            shown.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String path = CropActivity.saveJpeg(shown);
         if (!new File(path).exists()) {
             Toast.makeText(this, "Please try again.", Toast.LENGTH_SHORT).show();
             return;
