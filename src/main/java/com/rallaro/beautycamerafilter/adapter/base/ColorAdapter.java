@@ -14,6 +14,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Holder> {
     private final Context context;
     private final int[] colors;
 
+    /**
+     * @param rounded accepted for the callers; every swatch is a plain square
+     */
     public ColorAdapter(Context context, int[] colors, boolean rounded) {
         this.context = context;
         this.colors = colors;

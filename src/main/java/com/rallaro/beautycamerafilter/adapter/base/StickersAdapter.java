@@ -14,6 +14,9 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Holder
     private final Context context;
     private final int[] drawables;
 
+    /**
+     * @param thumbnails accepted for the callers, who always pass true; every item is shown alike
+     */
     public StickersAdapter(Context context, int[] drawables, boolean thumbnails) {
         this.context = context;
         this.drawables = drawables;
