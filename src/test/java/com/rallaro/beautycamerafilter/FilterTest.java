@@ -3,6 +3,7 @@ package com.rallaro.beautycamerafilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,22 @@ public class FilterTest {
         assertEquals(ShareNewActivity.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
         assertTrue(filter.isFinishing());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenStaysOnTheFilterScreen() throws Exception {
+        // A file stands where the folder should be, so the photo cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name).createNewFile());
+        filter.findViewById(R.id.save).performClick();
+        assertEquals("Please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(filter).getNextStartedActivity());
+        assertFalse(filter.isFinishing());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aBannerLinkThatNoAppOpensKeepsTheScreen() throws Exception {
+        TestSupport.tapBannerWithNoBrowser(() -> Robolectric.buildActivity(FilterActivity.class, filter.getIntent()).setup().get());
     }
 
     @Test

@@ -102,6 +102,9 @@ public class MakeUpTest {
         assertEquals(2, stickers(makeUp).size());
         choose(makeUp, R.id.linMakeUpEyeBrow, 1);
         assertEquals(2, stickers(makeUp).size());
+        // A single sticker replaces both brows.
+        choose(makeUp, R.id.linMakeUpGoggles, 0);
+        assertEquals(1, stickers(makeUp).size());
     }
 
     @Test
@@ -149,6 +152,11 @@ public class MakeUpTest {
         assertEquals(200, saved.getWidth());
         assertTrue(TestSupport.near(saved.getPixel(x, y), Color.rgb(200, 0, 30)));
         assertTrue(TestSupport.near(saved.getPixel(100, 225), Color.rgb(30, 40, 90)));
+    }
+
+    @Test
+    public void aBannerLinkThatNoAppOpensKeepsTheScreen() throws Exception {
+        TestSupport.tapBannerWithNoBrowser(() -> open(false));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.rallaro.beautycamerafilter;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Photos, drags and waits shared by the tests. */
 public final class TestSupport {
@@ -85,6 +88,20 @@ public final class TestSupport {
             }
         }
         return found;
+    }
+
+    /** Opens a screen with the in-house banner on, then taps it when no app can open the link. */
+    public static void tapBannerWithNoBrowser(Callable<? extends Activity> open) throws Exception {
+        Splash_Acticity.adstatus = "2";
+        try {
+            Activity screen = open.call();
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            screen.findViewById(R.id.img_ads).performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            assertFalse(screen.isFinishing());
+        } finally {
+            Splash_Acticity.adstatus = "";
+        }
     }
 
     public static boolean near(int color, int expected) {

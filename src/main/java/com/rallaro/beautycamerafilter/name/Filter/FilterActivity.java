@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -101,8 +102,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Splash_Acticity.bannerurl)));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(Splash_Acticity.bannerurl)));
+                            anfe.printStackTrace();
                         }
 
                     }
@@ -341,11 +341,15 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
     private void create_Save_Image1() {
         thirdfb = true;
-        // The order matters here: capture, then write the file and set Glob.shareuri, then start
-        // the share screen, and only then finish this screen and Act_Option.act_beauty.
+        // The order matters here: capture, then write the file and set Glob.shareuri, then, once
+        // the file is written, start the share screen, and only then finish this screen and
+        // Act_Option.act_beauty.
         Bitmap imagenew = getbitmap(main_frm);
         Glob.finalBitmap = imagenew;
-        saveImagenew(Glob.finalBitmap);
+        if (!saveImagenew(Glob.finalBitmap)) {
+            Toast.makeText(this, "Please try again.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent i = new Intent(FilterActivity.this, ShareNewActivity.class);
         startopctivity(i);
         finish();
@@ -411,7 +415,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    private void saveImagenew(Bitmap bitmap) {
+    private boolean saveImagenew(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File path = Environment.getExternalStorageDirectory();
         File dir = new File(path.getAbsolutePath() + "/" + Glob.Edit_Folder_name);
@@ -431,10 +435,12 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(cacheUri))));
-
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Throwable e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
     }
 

@@ -252,10 +252,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                                     Uri.parse(Splash_Acticity.bannerurl));
                             startActivity(myIntent);
                         } catch (ActivityNotFoundException e) {
-                            Intent myIntent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(
-                                            Splash_Acticity.bannerurl));
-                            startActivity(myIntent);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -497,7 +494,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         }
     }
 
-    Boolean boolHairPatterns;
+    Boolean boolHairPatterns = false;
 
     Bitmap myBitmap = null;
 
@@ -509,7 +506,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
      * exists before using it. The quality argument has no effect for PNG.
      */
     private String saveBitmap() {
-        String savePath = Global.FOLDER_NAME + System.currentTimeMillis() + ".jpg";
+        String savePath = Global.FOLDER_NAME + System.currentTimeMillis() + ".png";
         FileOutputStream outStream = null;
         java.io.File dir = new java.io.File(savePath).getParentFile();
         if (!dir.exists()) {
@@ -679,7 +676,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     }
 
     public void removeSticker() {
-        for (int i = 0; i < frameLayout1.getChildCount(); i++) {
+        for (int i = frameLayout1.getChildCount() - 1; i >= 0; i--) {
             if (frameLayout1.getChildAt(i) instanceof StickerImageView) {
                 ((StickerImageView) frameLayout1.getChildAt(i)).removeSticker();
             }
@@ -713,6 +710,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial model would be kept for good, since the copy runs only when absent.
+                new File(strFilePath).delete();
             } finally {
                 try {
                     if (in1 != null) {
@@ -726,6 +725,12 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                in1.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

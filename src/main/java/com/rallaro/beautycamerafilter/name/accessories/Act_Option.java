@@ -39,7 +39,7 @@ import com.rallaro.beautycamerafilter.name.My_Creation.MyCreationActivity;
 import com.rallaro.beautycamerafilter.name.selfie.Act_Camera;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -315,9 +315,9 @@ public class Act_Option extends Activity implements ImageChooserListener {
     private boolean verifyImageHeightAndWidth(String strPath) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(strPath), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(strPath)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (options.outWidth == 0 || options.outHeight == 0) {

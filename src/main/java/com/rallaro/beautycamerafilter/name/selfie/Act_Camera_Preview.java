@@ -181,8 +181,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
                         Intent intent =   new Intent(Intent.ACTION_VIEW, Uri.parse(bannerurl));
                         startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
-                        Intent intent =   new Intent(Intent.ACTION_VIEW, Uri.parse(bannerurl));
-                        startActivity(intent);
+                        anfe.printStackTrace();
                     }
                 }
             });
@@ -406,7 +405,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
             bmp.compress(CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
-            MediaScannerConnection.scanFile(this, new String[]{Global.FOLDER_NAME.toString()}, null, new ScanListener());
+            MediaScannerConnection.scanFile(this, new String[]{file_path.toString()}, null, new ScanListener());
             // The intermediate bitmaps are freed once the JPEG is written. mBitmapEffects is kept
             // because the image view still shows it.
             recycleBitmap(this.myBitmap);
@@ -488,9 +487,9 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
         Options options = new Options();
         // Only the image header is read. No pixel memory is allocated for this check.
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(strPathFiles), null, options);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(strPathFiles)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (options.outWidth != 0 && options.outHeight != 0) {

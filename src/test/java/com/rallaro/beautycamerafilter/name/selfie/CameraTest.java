@@ -104,6 +104,11 @@ public class CameraTest {
         assertTrue(new File(beauty.getStringExtra("imagePath")).exists());
     }
 
+    @Test
+    public void aBannerLinkThatNoAppOpensKeepsTheScreen() throws Exception {
+        TestSupport.tapBannerWithNoBrowser(() -> capture(openCamera()));
+    }
+
     /** Gallery from the camera: the preview starts the picker, which is answered with the result. */
     private static Act_Camera_Preview pickFromGallery(int resultCode, Intent result) {
         Act_Camera camera = openCamera();
