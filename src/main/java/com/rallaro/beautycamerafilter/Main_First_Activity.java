@@ -37,10 +37,10 @@ public class Main_First_Activity extends AppCompatActivity {
                 Adsutils.refreshAda(Main_First_Activity.this);
             }
         }
-        rel_btn1 = (CardView) findViewById(R.id.btn1);
-        rel_btn2 = (CardView) findViewById(R.id.btn2);
-        rel_enter = (CardView) findViewById(R.id.rel_enter);
-        rel_share = (CardView) findViewById(R.id.rel_share);
+        rel_btn1 = findViewById(R.id.btn1);
+        rel_btn2 = findViewById(R.id.btn2);
+        rel_enter = findViewById(R.id.rel_enter);
+        rel_share = findViewById(R.id.rel_share);
 
         // Both link cards are shown if either button's URL and status pass. Otherwise the cards
         // keep whatever visibility the layout gives them.

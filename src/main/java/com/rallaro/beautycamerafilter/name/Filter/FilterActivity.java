@@ -90,7 +90,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             if (Splash_Acticity.adstatus.equals("2")) {
                 // With adstatus "2", the banner slot shows the image from bannerimg, and a tap
                 // opens bannerurl.
-                ImageView img_ads = (ImageView) findViewById(R.id.img_ads);
+                ImageView img_ads = findViewById(R.id.img_ads);
                 img_ads.setVisibility(View.VISIBLE);
                 if (Splash_Acticity.bannerimg != null && !Splash_Acticity.bannerimg.equals("") && !Splash_Acticity.bannerimg.equals("null")) {
                     Glide.with(this).load(Splash_Acticity.bannerimg).centerCrop().into(img_ads);
@@ -113,10 +113,10 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             // A Facebook banner is preferred whenever fbbanner is set. The AdMob banner is used
             // only when it is not.
             if (Splash_Acticity.fbbanner != null && !Splash_Acticity.fbbanner.equals("") && !Splash_Acticity.fbbanner.equals("null")) {
-                Adsutils.facebookbanner(FilterActivity.this, (RelativeLayout) findViewById(R.id.rel_banr));
+                Adsutils.facebookbanner(FilterActivity.this, findViewById(R.id.rel_banr));
             } else {
                 if (Splash_Acticity.admobbanner != null && !Splash_Acticity.admobbanner.equals("") && !Splash_Acticity.admobbanner.equals("null")) {
-                    Adsutils.googlebanner(FilterActivity.this, (RelativeLayout) findViewById(R.id.rel_banr));
+                    Adsutils.googlebanner(FilterActivity.this, findViewById(R.id.rel_banr));
                 }
 
             }

@@ -122,25 +122,25 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     }
 
     private void findViewByIds() {
-        txtMakeUpBindi= (TextView) findViewById(R.id.txtMakeUpBindi);
-        txtMakeupNecklace = (TextView) findViewById(R.id.txtMakeupNecklace);
-        txtMakeupCrown = (TextView) findViewById(R.id.txtMakeupCrown);
-        txtMakeupHair = (TextView) findViewById(R.id.txtMakeupHair);
-        txtMakeupEaring = (TextView) findViewById(R.id.txtMakeupEaring);
-        txtMakeupSunglasses = (TextView) findViewById(R.id.txtMakeupSunglasses);
-        txtMakeUpEyebrow = (TextView) findViewById(R.id.txtMakeUpEyebrow);
-        txtMakeupHairBand = (TextView) findViewById(R.id.txtMakeupHairBand);
-        imgMakeupSunglasses = (ImageView) findViewById(R.id.imgMakeupSunglasses);
-        imgMakeupHairBand = (ImageView) findViewById(R.id.imgMakeupHairBand);
-        imgMakeUpEyebrow = (ImageView) findViewById(R.id.imgMakeUpEyebrow);
-        imgMakeupEaring = (ImageView) findViewById(R.id.imgMakeupEaring);
-        imgMakeupHair = (ImageView) findViewById(R.id.imgMakeupHair);
-        imgMakeupCrown = (ImageView) findViewById(R.id.imgMakeupCrown);
-        imgMakeupNecklace = (ImageView) findViewById(R.id.imgMakeupNecklace);
-        imgMakeUpBindi = (ImageView) findViewById(R.id.imgMakeUpBindi);
-        frameLayout1 = (FrameLayout) findViewById(R.id.frameMakeUpBitmap);
+        txtMakeUpBindi= findViewById(R.id.txtMakeUpBindi);
+        txtMakeupNecklace = findViewById(R.id.txtMakeupNecklace);
+        txtMakeupCrown = findViewById(R.id.txtMakeupCrown);
+        txtMakeupHair = findViewById(R.id.txtMakeupHair);
+        txtMakeupEaring = findViewById(R.id.txtMakeupEaring);
+        txtMakeupSunglasses = findViewById(R.id.txtMakeupSunglasses);
+        txtMakeUpEyebrow = findViewById(R.id.txtMakeUpEyebrow);
+        txtMakeupHairBand = findViewById(R.id.txtMakeupHairBand);
+        imgMakeupSunglasses = findViewById(R.id.imgMakeupSunglasses);
+        imgMakeupHairBand = findViewById(R.id.imgMakeupHairBand);
+        imgMakeUpEyebrow = findViewById(R.id.imgMakeUpEyebrow);
+        imgMakeupEaring = findViewById(R.id.imgMakeupEaring);
+        imgMakeupHair = findViewById(R.id.imgMakeupHair);
+        imgMakeupCrown = findViewById(R.id.imgMakeupCrown);
+        imgMakeupNecklace = findViewById(R.id.imgMakeupNecklace);
+        imgMakeUpBindi = findViewById(R.id.imgMakeUpBindi);
+        frameLayout1 = findViewById(R.id.frameMakeUpBitmap);
         frameLayout1.setOnClickListener(this);
-        srcImg = (ImageView) findViewById(R.id.imgMakeUpBitmap);
+        srcImg = findViewById(R.id.imgMakeUpBitmap);
         srcImg.setImageBitmap(srcBitmap);
 
         // The frame takes the bitmap's pixel size so that landmark coordinates, which are in
@@ -151,18 +151,18 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         lpParent.height = srcBitmap.getHeight();
         parent.setLayoutParams(lpParent);
 
-        linHairColors = (LinearLayout) findViewById(R.id.linMakeUpHairColor);
-        linHairPatterns = (LinearLayout) findViewById(R.id.linMakeUpHair1);
-        linHairPattern = (LinearLayout) findViewById(R.id.linearMakeUpHairStyle);
-        linSunglasses = (LinearLayout) findViewById(R.id.linMakeUpGoggles);
-        linBindis = (LinearLayout) findViewById(R.id.linMakeUpBindi);
-        linEyeBrow = (LinearLayout) findViewById(R.id.linMakeUpEyeBrow);
-        linHairLayouts = (LinearLayout) findViewById(R.id.linMakeUpHairFashion);
-        linCrown = (LinearLayout) findViewById(R.id.linMakeUpHairCrown);
-        linNecklace = (LinearLayout) findViewById(R.id.linMakeUpNecklace);
-        linHairBand = (LinearLayout) findViewById(R.id.linMakeupHairRing);
-        linMakeup = (LinearLayout) findViewById(R.id.linMakeUpDone);
-        linEar = (LinearLayout) findViewById(R.id.linMakeUpEaring);
+        linHairColors = findViewById(R.id.linMakeUpHairColor);
+        linHairPatterns = findViewById(R.id.linMakeUpHair1);
+        linHairPattern = findViewById(R.id.linearMakeUpHairStyle);
+        linSunglasses = findViewById(R.id.linMakeUpGoggles);
+        linBindis = findViewById(R.id.linMakeUpBindi);
+        linEyeBrow = findViewById(R.id.linMakeUpEyeBrow);
+        linHairLayouts = findViewById(R.id.linMakeUpHairFashion);
+        linCrown = findViewById(R.id.linMakeUpHairCrown);
+        linNecklace = findViewById(R.id.linMakeUpNecklace);
+        linHairBand = findViewById(R.id.linMakeupHairRing);
+        linMakeup = findViewById(R.id.linMakeUpDone);
+        linEar = findViewById(R.id.linMakeUpEaring);
         linSunglasses.setOnClickListener(this);
         linBindis.setOnClickListener(this);
         linEyeBrow.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
 
 
         LinearLayoutManager ln = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        stickerRecycle = (RecyclerView) findViewById(R.id.recycleMakeUpBottom);
+        stickerRecycle = findViewById(R.id.recycleMakeUpBottom);
         stickerRecycle.setLayoutManager(ln);
         // Until a category is tapped, the list adapter shows the goggles drawables themselves
         // rather than thumbnails.
@@ -188,16 +188,16 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         // is built from a separate thumbnail array. Each thumbnail array must therefore match its
         // full-size array in length and order.
         stickerRecycle.addOnItemTouchListener(new RecyclerItemClickListener(myContex, new ClassClick()));
-        linHairColor = (LinearLayout) findViewById(R.id.linMakeUpClose);
+        linHairColor = findViewById(R.id.linMakeUpClose);
         linHairColor.setOnClickListener(this);
-        linSave = (LinearLayout) findViewById(R.id.linMakeUpDone1);
+        linSave = findViewById(R.id.linMakeUpDone1);
 
         linSave.setOnClickListener(this);
-        relativeBottomView = (RelativeLayout) findViewById(R.id.relMakeUpBottom);
-        relMakeup = (RelativeLayout) findViewById(R.id.relMakeUpBitmap);
+        relativeBottomView = findViewById(R.id.relMakeUpBottom);
+        relMakeup = findViewById(R.id.relMakeUpBitmap);
         // Tapping the area around the photo deselects every sticker.
         relMakeup.setOnClickListener(new ClassDisableAll());
-        hscSticker = (HorizontalScrollView) findViewById(R.id.hscMakeUpBottom);
+        hscSticker = findViewById(R.id.hscMakeUpBottom);
     }
 
     @Override
@@ -274,13 +274,13 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                         && !Splash_Acticity.admobbanner
                         .equals(
                                 "null")) {
-                    RelativeLayout relativeAdd = (RelativeLayout) findViewById(
+                    RelativeLayout relativeAdd = findViewById(
                             R.id.rel_banr);
                     Adsutils.googlebanner(Act_MakeUp.this,
                             relativeAdd);
                 }
             } else {
-                RelativeLayout relativeAdd = (RelativeLayout) findViewById(
+                RelativeLayout relativeAdd = findViewById(
                         R.id.rel_banr);
                 Adsutils.facebookbanner(Act_MakeUp.this,
                         relativeAdd);

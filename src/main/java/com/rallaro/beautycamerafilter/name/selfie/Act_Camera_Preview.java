@@ -157,15 +157,15 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
         // statuses use the Facebook banner, falling back to AdMob, when the matching id is set.
         if(!adstatus.equals("2")&&!adstatus.equals("null")&&!adstatus.equals("")&&!adstatus.equals(null)) {
             if(fbbanner!=null&&!fbbanner.equals("")&&!fbbanner.equals("null")){
-                RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.rel_banr);
+                RelativeLayout relativeLayout = findViewById(R.id.rel_banr);
                 Adsutils.facebookbanner(Act_Camera_Preview.this,relativeLayout);
             } else if(admobbanner!=null&&!admobbanner.equals("")&&!admobbanner.equals("null")){
-                RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.rel_banr);
+                RelativeLayout relativeLayout = findViewById(R.id.rel_banr);
                 Adsutils.googlebanner(Act_Camera_Preview.this,relativeLayout);
             }
         }else if(adstatus.equals("2")){
 
-            ImageView imgview = (ImageView)findViewById(R.id.img_ads);
+            ImageView imgview = findViewById(R.id.img_ads);
             imgview.setVisibility(View.VISIBLE);
             if(bannerimg!=null&&!bannerimg.equals("")&&!bannerimg.equals("null")){
                 Glide.with(Act_Camera_Preview.this)
@@ -191,8 +191,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         ResizeImage resize = new ResizeImage();
         findViewByIds_();
-        this.myImageView = (ImageView) findViewById(R.id.imgCameraPreview);
-        this.linShare = (LinearLayout) findViewById(R.id.linCameraBottom);
+        this.myImageView = findViewById(R.id.imgCameraPreview);
+        this.linShare = findViewById(R.id.linCameraBottom);
         this.myIntent = getIntent();
         // Extras are copied only when non-zero, so missing ones leave the field defaults of 0.
         if (this.myIntent.getIntExtra("flag", 0) != 0) {
@@ -279,12 +279,12 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
         }
     }
     private void findViewByIds_() {
-        this.linRotate = (LinearLayout) findViewById(R.id.linCameraRotate);
-        this.linEditor = (LinearLayout) findViewById(R.id.linCameraEdit);
-        this.imgCameraEdit = (ImageView) findViewById(R.id.imgCameraEdit);
-        this.imgCameraRotate = (ImageView) findViewById(R.id.imgCameraRotate);
-        this.txtCameraEdit = (TextView) findViewById(R.id.txtCameraEdit);
-        this.txtCameraRotate = (TextView) findViewById(R.id.txtCameraRotate);
+        this.linRotate = findViewById(R.id.linCameraRotate);
+        this.linEditor = findViewById(R.id.linCameraEdit);
+        this.imgCameraEdit = findViewById(R.id.imgCameraEdit);
+        this.imgCameraRotate = findViewById(R.id.imgCameraRotate);
+        this.txtCameraEdit = findViewById(R.id.txtCameraEdit);
+        this.txtCameraRotate = findViewById(R.id.txtCameraRotate);
         this.linRotate.setOnClickListener(this);
         this.linEditor.setOnClickListener(this);
     }
