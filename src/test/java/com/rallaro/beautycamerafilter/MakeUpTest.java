@@ -81,8 +81,8 @@ public class MakeUpTest {
         Act_MakeUp makeUp = open(true);
         assertEquals(6, makeUp.pointLeftEye.size());
         assertEquals(6, makeUp.pointRightEye.size());
-        assertEquals(2, makeUp.pointSLimEye.size());
-        assertEquals(2, makeUp.pointRIghtSlim.size());
+        assertEquals(2, makeUp.pointLeftSlim.size());
+        assertEquals(2, makeUp.pointRightSlim.size());
         assertEquals(50, makeUp.mainRects.left, 1);
         assertEquals(149, makeUp.mainRects.right, 1);
         // The left eye's outer corner lies left of its inner corner, inside the face box.
@@ -94,7 +94,7 @@ public class MakeUpTest {
         assertEquals(1, goggles.size());
         assertEquals(makeUp.eyeIndexX - 120, goggles.get(0).getX(), 0.5);
         assertEquals(makeUp.eyeIndexY - 120, goggles.get(0).getY(), 0.5);
-        assertEquals(makeUp.stickWeight, goggles.get(0).getImageBitmap().getWidth());
+        assertEquals(makeUp.stickWidth, goggles.get(0).getImageBitmap().getWidth());
         float eyeY = makeUp.pointLeftEye.get(0).getPosition().y;
         assertTrue(makeUp.eyeIndexY < eyeY && eyeY < makeUp.eyeIndexY + makeUp.stickHeight);
 
@@ -130,7 +130,7 @@ public class MakeUpTest {
 
         choose(makeUp, R.id.linMakeUpGoggles, 0);
         StickerImageView goggles = stickers(makeUp).get(0);
-        int x = (int) goggles.getX() + 120 + makeUp.stickWeight / 2, y = (int) goggles.getY() + 120 + makeUp.stickHeight / 2;
+        int x = (int) goggles.getX() + 120 + makeUp.stickWidth / 2, y = (int) goggles.getY() + 120 + makeUp.stickHeight / 2;
         assertTrue(TestSupport.near(Glob.bitmap.getPixel(x, y), SKIN));
         makeUp.findViewById(R.id.linMakeUpDone1).performClick();
         assertEquals(0, stickers(makeUp).size());
@@ -143,7 +143,7 @@ public class MakeUpTest {
         Act_MakeUp makeUp = open(true);
         choose(makeUp, R.id.linMakeUpBindi, 0);
         StickerImageView bindi = stickers(makeUp).get(0);
-        int x = (int) bindi.getX() + 120 + makeUp.stickWeight / 2, y = (int) bindi.getY() + 120 + makeUp.stickHeight / 2;
+        int x = (int) bindi.getX() + 120 + makeUp.stickWidth / 2, y = (int) bindi.getY() + 120 + makeUp.stickHeight / 2;
         makeUp.findViewById(R.id.linMakeUpDone).performClick();
 
         Intent filter = shadowOf(makeUp).getNextStartedActivity();

@@ -63,29 +63,29 @@ import java.util.List;
 public class Act_MakeUp extends Activity implements View.OnClickListener {
     public FrameLayout frameLayout1;
     public Rect mainRects;
-    public boolean boolHairClick = false;
+    public boolean boolDoneClick = false;
     public int[] stickerArray;
     public Context myContex;
     public Bitmap srcBitmap;
     public int stickHeight;
     public int eyeIndexX;
     public int eyeIndexY;
-    public int stickWeight;
+    public int stickWidth;
     public int eyeBrowIndexX;
     public int eyeBrowIndexY;
     public int eyeBrowIndexX1;
     public int eyeBrowIndexY1;
-    public int earPostionLeftX;
+    public int earPositionLeftX;
+    public int earPositionLeftY;
+    public int earPositionRightX;
     public int earPositionRightY;
-    public int earPositionRIghtX;
-    public int earPositionRightY1;
     public List<Landmark> pointLeftEye = new ArrayList<>();
     LinearLayout linHairPatterns;
     int paddingView;
     StickerImageView stickerImageView;
-    public List<Landmark> pointRIghtSlim = new ArrayList<>();
+    public List<Landmark> pointRightSlim = new ArrayList<>();
     public List<Landmark> pointRightEye = new ArrayList<>();
-    public List<Landmark> pointSLimEye = new ArrayList<>();
+    public List<Landmark> pointLeftSlim = new ArrayList<>();
     String strFilePath, saveBitmap;
     TextView txtMakeupNecklace, txtMakeupCrown, txtMakeupHair,
             txtMakeupEaring, txtMakeupSunglasses,  txtMakeupHairBand,txtMakeUpEyebrow,txtMakeUpBindi;
@@ -103,7 +103,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     public static boolean boolEyeSelect;
 
     private RelativeLayout relMakeup, relativeBottomView;
-    public boolean boolErasor;
+    public boolean boolEarring;
 
     boolean boolHairPattern = true;
     public static Rect rectView;
@@ -111,14 +111,14 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     public static int[] mRects;
     private static Toast strMsg;
     private Bitmap finalBitmap = null;
-    public static boolean boolHairSelect;
+    public static boolean boolEyeBrowSelect;
 
     /**
-     * boolHairSelect is static and survives across instances, so each new activity starts outside
-     * eyebrow mode.
+     * boolEyeBrowSelect is static and survives across instances, so each new activity starts
+     * outside eyebrow mode.
      */
     public Act_MakeUp() {
-        boolHairSelect = false;
+        boolEyeBrowSelect = false;
     }
 
     private void findViewByIds() {
@@ -308,21 +308,22 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Handles taps in the bottom list in one of three modes. Eyebrow mode (boolHairSelect) places
-     * two stickers at the brows. Earring mode (boolErasor) places two at the ears. Otherwise it
-     * places one sticker, or tints the current hair sticker when boolHairPattern is false.
+     * Handles taps in the bottom list in one of three modes. Eyebrow mode (boolEyeBrowSelect)
+     * places two stickers at the brows. Earring mode (boolEarring) places two at the ears.
+     * Otherwise it places one sticker, or tints the current hair sticker when boolHairPattern is
+     * false.
      */
     class ClassClick implements RecyclerItemClickListener.OnItemClickListener {
 
 
         @Override
         public void onItemClick(View view, int position) {
-            if (boolHairSelect) {
+            if (boolEyeBrowSelect) {
                 boolSelectHair = false;
                 // The two passes clear both stickers of a pair before a new pair is placed.
                 removeSticker();
                 removeSticker();
-                myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
+                myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWidth, stickHeight);
                 // The left brow uses eyeBrowIndexX/Y and the right uses eyeBrowIndexX1/Y1; both
                 // views draw the same myBitmap.
                 StickerImageView stickerImageView = new StickerImageView(myContex, eyeBrowIndexX, eyeBrowIndexY, myBitmap, paddingView);
@@ -333,15 +334,15 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 stickerImageView1.setImageBitmap(myBitmap);
                 frameLayout1.addView(stickerImageView1);
 
-            } else if (boolErasor) {
+            } else if (boolEarring) {
                 boolSelectHair = false;
                 removeSticker();
                 removeSticker();
-                myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
+                myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWidth, stickHeight);
                 // Both earrings share one bitmap; the left and right positions come from
                 // getEarLocation.
-                StickerImageView stickerImageView = new StickerImageView(myContex, earPostionLeftX, earPositionRightY, myBitmap, paddingView);
-                StickerImageView stickerImageView1 = new StickerImageView(myContex, earPositionRIghtX, earPositionRightY1, myBitmap, paddingView);
+                StickerImageView stickerImageView = new StickerImageView(myContex, earPositionLeftX, earPositionLeftY, myBitmap, paddingView);
+                StickerImageView stickerImageView1 = new StickerImageView(myContex, earPositionRightX, earPositionRightY, myBitmap, paddingView);
                 stickerImageView.setImageBitmap(myBitmap);
                 stickerImageView1.setImageBitmap(myBitmap);
 
@@ -358,7 +359,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                         boolSelectHair = false;
                     }
 
-                    myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWeight, stickHeight);
+                    myBitmap = convertToBitmap(getResources().getDrawable(stickerArray[position]), stickWidth, stickHeight);
                     stickerImageView = new StickerImageView(myContex, eyeIndexX, eyeIndexY, myBitmap, paddingView);
                     stickerImageView.setImageBitmap(myBitmap);
                     // Existing stickers are deselected before the new one is added.
@@ -451,8 +452,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 Face mFace = new Face(facePointLandMarks, mRects);
                 pointLeftEye = mFace.getLeftEyeLandmarks();
                 pointRightEye = mFace.getRightEyeLandmarks();
-                pointSLimEye = mFace.getLeftSlimLandmarks();
-                pointRIghtSlim = mFace.getRightSlimLandmarks();
+                pointLeftSlim = mFace.getLeftSlimLandmarks();
+                pointRightSlim = mFace.getRightSlimLandmarks();
                 mainRects = mFace.getFaceRect();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -551,18 +552,18 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     private void getEyebroLocation() {
         paddingView = 120;
         stickHeight = (int) ((pointLeftEye.get(2).getPosition().y) - (pointLeftEye.get(1).getPosition().y));
-        stickWeight = (int) ((pointRIghtSlim.get(1).getPosition().x) - (pointSLimEye.get(1).getPosition().x));
-        stickHeight = stickWeight / 2;
+        stickWidth = (int) ((pointRightSlim.get(1).getPosition().x) - (pointLeftSlim.get(1).getPosition().x));
+        stickHeight = stickWidth / 2;
 
-        eyeBrowIndexX = (int) (((pointLeftEye.get(3).getPosition().x) + (pointLeftEye.get(0).getPosition().x)) / 2 - stickWeight / 2);
+        eyeBrowIndexX = (int) (((pointLeftEye.get(3).getPosition().x) + (pointLeftEye.get(0).getPosition().x)) / 2 - stickWidth / 2);
         eyeBrowIndexY = (int) (pointLeftEye.get(2).getPosition().y - stickHeight / 2);
 
         stickHeight = (int) ((pointRightEye.get(2).getPosition().y) - (pointRightEye.get(1).getPosition().y));
-        stickWeight = (int) ((pointRIghtSlim.get(1).getPosition().x) - (pointSLimEye.get(1).getPosition().x));
-        stickHeight = stickWeight / 2;
+        stickWidth = (int) ((pointRightSlim.get(1).getPosition().x) - (pointLeftSlim.get(1).getPosition().x));
+        stickHeight = stickWidth / 2;
 
 
-        eyeBrowIndexX1 = (int) (((pointRightEye.get(3).getPosition().x) + (pointRightEye.get(0).getPosition().x)) / 2 - stickWeight / 2);
+        eyeBrowIndexX1 = (int) (((pointRightEye.get(3).getPosition().x) + (pointRightEye.get(0).getPosition().x)) / 2 - stickWidth / 2);
         // The right brow also takes its y from the left eye, so both brows sit at the same height.
         eyeBrowIndexY1 = (int) (pointLeftEye.get(2).getPosition().y - stickHeight / 2);
     }
@@ -575,10 +576,10 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     private void getEyeLocation() {
         paddingView = 120;
         stickHeight = (int) ((pointLeftEye.get(5).getPosition().y) - (pointLeftEye.get(1).getPosition().y));
-        stickWeight = (int) ((pointRIghtSlim.get(1).getPosition().x) - (pointSLimEye.get(1).getPosition().x));
-        stickHeight = stickWeight / 2;
+        stickWidth = (int) ((pointRightSlim.get(1).getPosition().x) - (pointLeftSlim.get(1).getPosition().x));
+        stickHeight = stickWidth / 2;
 
-        eyeIndexX = (int) (((pointLeftEye.get(3).getPosition().x) + (pointRightEye.get(0).getPosition().x)) / 2 - stickWeight / 2);
+        eyeIndexX = (int) (((pointLeftEye.get(3).getPosition().x) + (pointRightEye.get(0).getPosition().x)) / 2 - stickWidth / 2);
         eyeIndexY = (int) (pointLeftEye.get(0).getPosition().y - stickHeight / 2);
 
     }
@@ -589,10 +590,10 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     private void getBindiLocation() {
         paddingView = 120;
         stickHeight = (int) ((pointLeftEye.get(2).getPosition().y) - (pointLeftEye.get(1).getPosition().y));
-        stickWeight = (int) ((pointRIghtSlim.get(1).getPosition().x) - (pointSLimEye.get(1).getPosition().x));
-        stickHeight = stickWeight / 2;
+        stickWidth = (int) ((pointRightSlim.get(1).getPosition().x) - (pointLeftSlim.get(1).getPosition().x));
+        stickHeight = stickWidth / 2;
 
-        eyeIndexX = (int) (((pointLeftEye.get(3).getPosition().x) + (pointRightEye.get(0).getPosition().x)) / 2 - stickWeight / 2);
+        eyeIndexX = (int) (((pointLeftEye.get(3).getPosition().x) + (pointRightEye.get(0).getPosition().x)) / 2 - stickWidth / 2);
         eyeIndexY = (int) (pointLeftEye.get(1).getPosition().y - stickHeight / 2);
 
     }
@@ -606,18 +607,18 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
      */
     private void getEarLocation() {
         paddingView = 120;
-        float s1 = pointSLimEye.get(0).getPosition().y;
-        float s2 = pointSLimEye.get(1).getPosition().y;
-        stickHeight = (int) (pointSLimEye.get(0).getPosition().y - pointSLimEye.get(1).getPosition().y);
-        stickWeight = (int) (stickHeight * 0.71428573f);
+        float s1 = pointLeftSlim.get(0).getPosition().y;
+        float s2 = pointLeftSlim.get(1).getPosition().y;
+        stickHeight = (int) (pointLeftSlim.get(0).getPosition().y - pointLeftSlim.get(1).getPosition().y);
+        stickWidth = (int) (stickHeight * 0.71428573f);
 
 
-        earPostionLeftX = (int) (pointSLimEye.get(1).getPosition().x - stickWeight / 2);
-        earPositionRightY = (int) ((int) (pointSLimEye.get(1).getPosition().y) - (stickHeight / 3.5f));
+        earPositionLeftX = (int) (pointLeftSlim.get(1).getPosition().x - stickWidth / 2);
+        earPositionLeftY = (int) ((int) (pointLeftSlim.get(1).getPosition().y) - (stickHeight / 3.5f));
 
 
-        earPositionRIghtX = (int) (pointRIghtSlim.get(1).getPosition().x - stickWeight / 2);
-        earPositionRightY1 = (int) pointRIghtSlim.get(1).getPosition().y - stickHeight / 3;
+        earPositionRightX = (int) (pointRightSlim.get(1).getPosition().x - stickWidth / 2);
+        earPositionRightY = (int) pointRightSlim.get(1).getPosition().y - stickHeight / 3;
     }
 
 
@@ -628,12 +629,12 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
      */
     private void getNecklaceLocation() {
         paddingView = 120;
-        stickWeight = (int) ((pointRIghtSlim.get(1).getPosition().x) - (pointSLimEye.get(1).getPosition().x));
+        stickWidth = (int) ((pointRightSlim.get(1).getPosition().x) - (pointLeftSlim.get(1).getPosition().x));
 
 
-        stickHeight = stickWeight * 7 / 5;
-        eyeIndexX = (int) (pointSLimEye.get(1).getPosition().x);
-        eyeIndexY = (int) ((int) pointSLimEye.get(1).getPosition().y+stickHeight/2.5f);
+        stickHeight = stickWidth * 7 / 5;
+        eyeIndexX = (int) (pointLeftSlim.get(1).getPosition().x);
+        eyeIndexY = (int) ((int) pointLeftSlim.get(1).getPosition().y+stickHeight/2.5f);
 
     }
     /**
@@ -643,9 +644,9 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
      */
     private void gethairLocation() {
         paddingView = 0;
-        stickWeight = (int) (mainRects.width()*2f);
-        stickHeight = (int) stickWeight ;
-        eyeIndexX = mainRects.left + (mainRects.width() / 2) - stickWeight / 2;
+        stickWidth = (int) (mainRects.width()*2f);
+        stickHeight = (int) stickWidth ;
+        eyeIndexX = mainRects.left + (mainRects.width() / 2) - stickWidth / 2;
         eyeIndexY = (int) (mainRects.top - mainRects.height()/1.5f);
     }
 
@@ -657,11 +658,11 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
      */
     private void gethairbandLocation() {
         paddingView = 120;
-        stickWeight = (int) (mainRects.width() * 1.2f);
+        stickWidth = (int) (mainRects.width() * 1.2f);
         //ring and crown
-        stickHeight = stickWeight * 17 / 40;
+        stickHeight = stickWidth * 17 / 40;
 
-        eyeIndexX = (int) (mainRects.left - stickWeight / 8f);
+        eyeIndexX = (int) (mainRects.left - stickWidth / 8f);
         eyeIndexY = mainRects.top - stickHeight;
     }
 
@@ -764,11 +765,11 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     saveSticker();
                     saveBitmap = saveBitmap();
                     // Debounces Done. A second tap within 1000 ms skips opening FilterActivity
-                    // again, although the save above still runs on every tap. ClassHairClick
+                    // again, although the save above still runs on every tap. ClassDoneClick
                     // clears the flag.
-                    if (!boolHairClick) {
-                        boolHairClick = true;
-                        v.postDelayed(new ClassHairClick(), 1000);
+                    if (!boolDoneClick) {
+                        boolDoneClick = true;
+                        v.postDelayed(new ClassDoneClick(), 1000);
                         shareImage(saveBitmap);
                         // Runs only after saveSticker has drawn the sticker into finalBitmap and
                         // removed the sticker views.
@@ -815,8 +816,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     stickAdapter = new StickersAdapter(myContex, Global.hairThumb, true);
                     stickerRecycle.setAdapter(stickAdapter);
                     gethairLocation();
-                    boolHairSelect = false;
-                    boolErasor = false;
+                    boolEyeBrowSelect = false;
+                    boolEarring = false;
                     relativeBottomView.setVisibility(View.VISIBLE);
                     hscSticker.setVisibility(View.INVISIBLE);
                     break;
@@ -846,8 +847,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     stickAdapter = new StickersAdapter(myContex, Global.goggleThumb, true);
                     stickerRecycle.setAdapter(stickAdapter);
                     getEyeLocation();
-                    boolHairSelect = false;
-                    boolErasor = false;
+                    boolEyeBrowSelect = false;
+                    boolEarring = false;
                     relativeBottomView.setVisibility(View.VISIBLE);
                     hscSticker.setVisibility(View.INVISIBLE);
                     break;
@@ -876,8 +877,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     stickAdapter = new StickersAdapter(myContex, Global.BindiThumb, true);
                     stickerRecycle.setAdapter(stickAdapter);
                     getBindiLocation();
-                    boolHairSelect = false;
-                    boolErasor = false;
+                    boolEyeBrowSelect = false;
+                    boolEarring = false;
                     relativeBottomView.setVisibility(View.VISIBLE);
                     hscSticker.setVisibility(View.INVISIBLE);
                     break;
@@ -906,9 +907,9 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     stickAdapter = new StickersAdapter(myContex, Global.EyebrowThumb, true);
                     stickerRecycle.setAdapter(stickAdapter);
                     getEyebroLocation();
-                    // boolHairSelect switches ClassClick to the two-eyebrow placement.
-                    boolHairSelect = true;
-                    boolErasor = false;
+                    // boolEyeBrowSelect switches ClassClick to the two-eyebrow placement.
+                    boolEyeBrowSelect = true;
+                    boolEarring = false;
                     relativeBottomView.setVisibility(View.VISIBLE);
                     hscSticker.setVisibility(View.INVISIBLE);
                     break;
@@ -937,9 +938,9 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     stickerArray = Global.rings;
                     stickAdapter = new StickersAdapter(myContex, Global.earthummb, true);
                     stickerRecycle.setAdapter(stickAdapter);
-                    boolHairSelect = false;
-                    // boolErasor switches ClassClick to the two-earring placement.
-                    boolErasor = true;
+                    boolEyeBrowSelect = false;
+                    // boolEarring switches ClassClick to the two-earring placement.
+                    boolEarring = true;
                     getEarLocation();
 
                     relativeBottomView.setVisibility(View.VISIBLE);
@@ -973,8 +974,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     stickerRecycle.setAdapter(stickAdapter);
                     getNecklaceLocation();
 
-                    boolHairSelect = false;
-                    boolErasor = false;
+                    boolEyeBrowSelect = false;
+                    boolEarring = false;
                     relativeBottomView.setVisibility(View.VISIBLE);
                     hscSticker.setVisibility(View.INVISIBLE);
                     break;
@@ -1007,8 +1008,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     stickerRecycle.setAdapter(stickAdapter);
                     // Crown and hairband share one placement, above the face rectangle.
                     gethairbandLocation();
-                    boolHairSelect = false;
-                    boolErasor = false;
+                    boolEyeBrowSelect = false;
+                    boolEarring = false;
                     relativeBottomView.setVisibility(View.VISIBLE);
                     hscSticker.setVisibility(View.INVISIBLE);
                     break;
@@ -1039,8 +1040,8 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     stickAdapter = new StickersAdapter(myContex, Global.hairBandThumb, true);
                     stickerRecycle.setAdapter(stickAdapter);
                     gethairbandLocation();
-                    boolHairSelect = false;
-                    boolErasor = false;
+                    boolEyeBrowSelect = false;
+                    boolEarring = false;
                     relativeBottomView.setVisibility(View.VISIBLE);
                     hscSticker.setVisibility(View.INVISIBLE);
                     break;
@@ -1134,10 +1135,10 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     /**
      * Posted with a 1000 ms delay from linMakeUpDone to allow the next save-and-open.
      */
-    class ClassHairClick implements Runnable {
+    class ClassDoneClick implements Runnable {
         @Override
         public void run() {
-            boolHairClick = false;
+            boolDoneClick = false;
         }
     }
 }
