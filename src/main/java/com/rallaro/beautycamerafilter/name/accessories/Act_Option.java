@@ -406,9 +406,8 @@ public class Act_Option extends Activity implements ImageChooserListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 291 must match the request code passed to ImageChooserManager in selectImage; -1 is
-        // Activity.RESULT_OK.
-        if (requestCode == 291 && resultCode == -1) {
+        // 291 must match the request code passed to ImageChooserManager in selectImage.
+        if (requestCode == 291 && resultCode == RESULT_OK) {
             // If bitmapChooser is null here, it is rebuilt from index291 and strPath as left by
             // the last selectImage call.
             if (bitmapChooser == null) {

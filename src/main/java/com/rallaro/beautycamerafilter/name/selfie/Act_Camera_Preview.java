@@ -433,9 +433,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. 291 is the request code chooseAlbum
-        // uses.
-        if (resultCode == -1) {
+        // 291 is the request code chooseAlbum uses.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 291) {
                 // The chooser is rebuilt from selectType and strPathFile when this activity no
                 // longer holds one.
@@ -447,7 +446,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
             }
         }
         // A cancel goes back to Act_Camera for every request code except 3.
-        if (resultCode == 0 && requestCode != 3) {
+        if (resultCode == RESULT_CANCELED && requestCode != 3) {
             startActivity(new Intent(this, Act_Camera.class));
             finish();
         }
@@ -467,11 +466,11 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 
     public void showToast(String msg) {
         // One static toast is reused and the previous one is cancelled, so rapid messages replace
-        // each other instead of queuing. 0 is LENGTH_SHORT.
+        // each other instead of queuing.
         if (strMessage != null) {
             strMessage.cancel();
         }
-        strMessage = Toast.makeText(getApplicationContext(), msg, 0);
+        strMessage = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
         strMessage.show();
     }
 
@@ -671,9 +670,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
             } else {
                 Act_Camera_Preview.this.bitmapRotate = Act_Camera_Preview.this.rotateImage(Act_Camera_Preview.this.myBitmap, 90.0f);
             }
-            // Density 0 is Bitmap.DENSITY_NONE, so the bitmap is not rescaled for screen density
-            // when drawn.
-            Act_Camera_Preview.this.bitmapRotate.setDensity(0);
+            // DENSITY_NONE keeps the bitmap from being rescaled for screen density when drawn.
+            Act_Camera_Preview.this.bitmapRotate.setDensity(Bitmap.DENSITY_NONE);
             if (Act_Camera_Preview.this.selectFlags == 1) {
                 // selectFlags 1 crops the centre square. A 1920x1080 bitmap gives x =
                 // (1920-1080)/2 = 420 and width 1920-840 = 1080.
