@@ -122,8 +122,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        String st = getIntent().getStringExtra("imagePath");
-        imagePath = st;
+        imagePath = getIntent().getStringExtra("imagePath");
 
         // BitmapFactory.decodeFile returns null when the path is missing or cannot be decoded. In
         // that case Glob.bitmap is null and display_image stays empty.
@@ -344,8 +343,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         // The order matters here: capture, then write the file and set Glob.shareuri, then, once
         // the file is written, start the share screen, and only then finish this screen and
         // Act_Option.act_beauty.
-        Bitmap imagenew = getbitmap(main_frm);
-        Glob.finalBitmap = imagenew;
+        Glob.finalBitmap = getbitmap(main_frm);
         if (!saveImagenew(Glob.finalBitmap)) {
             Toast.makeText(this, "Please try again.", Toast.LENGTH_SHORT).show();
             return;
@@ -425,7 +423,6 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String fileName = timeStamp + ".jpeg";
         File file = new File(dir, fileName);
-        file.renameTo(file);
         String cacheUri = "file://" + path.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fileName;
         Glob.shareuri = path.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fileName;
         Log.d("cache uri=", cacheUri);
@@ -452,8 +449,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         // Drawing the frame draws its children with their own transforms, so the flips and every
         // sticker added to main_frm end up in the capture.
         v.draw(c);
-        Bitmap addBitmap = CropBitmapTransparency(b);
-        return addBitmap;
+        return CropBitmapTransparency(b);
     }
 
     // Crops to the bounds of the non-transparent pixels; null if every pixel is transparent.
@@ -485,8 +481,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             return null;
         // The bounds are inclusive, hence the +1. For example, visible pixels in columns 10 to 19
         // give a width of 19 - 10 + 1 = 10.
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, ((maxX - minX) + 1), ((maxY - minY) + 1));
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, ((maxX - minX) + 1), ((maxY - minY) + 1));
     }
 
 

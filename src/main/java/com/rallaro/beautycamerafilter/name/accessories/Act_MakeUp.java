@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -145,11 +144,10 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
 
         // The frame takes the bitmap's pixel size so that landmark coordinates, which are in
         // bitmap pixels, can be used directly as sticker offsets inside the frame.
-        ViewGroup parent = frameLayout1;
-        ViewGroup.LayoutParams lpParent = parent.getLayoutParams();
+        ViewGroup.LayoutParams lpParent = frameLayout1.getLayoutParams();
         lpParent.width = srcBitmap.getWidth();
         lpParent.height = srcBitmap.getHeight();
-        parent.setLayoutParams(lpParent);
+        frameLayout1.setLayoutParams(lpParent);
 
         linHairColors = findViewById(R.id.linMakeUpHairColor);
         linHairPatterns = findViewById(R.id.linMakeUpHair1);
@@ -207,8 +205,6 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         myContex = this;
-        getWindowManager();
-        getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
         // Glob.bitmap must be set before this activity starts. findViewByIds reads its width and
         // height, and detection runs on it.
         srcBitmap = Glob.bitmap;
@@ -384,11 +380,6 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 frameLayout1.addView(stickerImageView);
             }
         }
-
-        @Override
-        public Object clone() throws CloneNotSupportedException {
-            return super.clone();
-        }
     }
 
     /**
@@ -412,7 +403,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                strFilePath = new java.io.File(getFilesDir().getAbsolutePath()
+                strFilePath = new File(getFilesDir().getAbsolutePath()
                         + "/shape_detector.dat").toString();
                 File destfile = new File(strFilePath);
                 // The model is copied only when the file is absent; an existing file at this path
@@ -425,15 +416,14 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                 results = mPeopleDet.detBitmapFace(srcBitmap, strFilePath);
                 // Coordinates are used unscaled because the full-size bitmap is passed to the
                 // detector and the frame is sized to that bitmap.
-                int multiple = 1;
                 // With several faces, each pass overwrites mRects and rectView, so the rectangle
                 // belongs to the last face. Landmarks from every face are appended in order, and
                 // the indexes restart at 0 for each face.
                 for (final VisionDetRet ret : results) {
-                    mRects[0] = ret.getLeft() * multiple;
-                    mRects[1] = ret.getTop() * multiple;
-                    mRects[2] = ret.getRight() * multiple;
-                    mRects[3] = ret.getBottom() * multiple;
+                    mRects[0] = ret.getLeft();
+                    mRects[1] = ret.getTop();
+                    mRects[2] = ret.getRight();
+                    mRects[3] = ret.getBottom();
                     rectView.left = mRects[0];
                     rectView.top = mRects[1];
                     rectView.right = mRects[2];
@@ -485,7 +475,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
      * missing, the user stays on this screen with a toast.
      */
     private void shareImage(String AddPath) {
-        java.io.File imagePath = new java.io.File(AddPath);
+        File imagePath = new File(AddPath);
         if (!imagePath.exists()) {
             showToast("Please try again.");
         } else {
@@ -509,14 +499,14 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     private String saveBitmap() {
         String savePath = Global.FOLDER_NAME + System.currentTimeMillis() + ".png";
         FileOutputStream outStream = null;
-        java.io.File dir = new java.io.File(savePath).getParentFile();
+        File dir = new File(savePath).getParentFile();
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
         try {
             outStream = new FileOutputStream(savePath);
-            finalBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outStream);
+            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
         } catch (Exception e) {
@@ -607,8 +597,6 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
      */
     private void getEarLocation() {
         paddingView = 120;
-        float s1 = pointLeftSlim.get(0).getPosition().y;
-        float s2 = pointLeftSlim.get(1).getPosition().y;
         stickHeight = (int) (pointLeftSlim.get(0).getPosition().y - pointLeftSlim.get(1).getPosition().y);
         stickWidth = (int) (stickHeight * 0.71428573f);
 
@@ -645,7 +633,7 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
     private void gethairLocation() {
         paddingView = 0;
         stickWidth = (int) (mainRects.width()*2f);
-        stickHeight = (int) stickWidth ;
+        stickHeight = stickWidth;
         eyeIndexX = mainRects.left + (mainRects.width() / 2) - stickWidth / 2;
         eyeIndexY = (int) (mainRects.top - mainRects.height()/1.5f);
     }
@@ -1100,8 +1088,6 @@ public class Act_MakeUp extends Activity implements View.OnClickListener {
                     break;
             }
         } catch (Exception e) {
-            showToast("Could not find face...");
-
             showToast("Could not find face...");
         }
 

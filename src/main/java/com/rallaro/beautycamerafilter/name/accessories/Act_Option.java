@@ -15,10 +15,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -41,7 +39,6 @@ import com.rallaro.beautycamerafilter.name.selfie.Act_Camera;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import static android.Manifest.permission.CAMERA;
@@ -95,13 +92,6 @@ public class Act_Option extends Activity implements ImageChooserListener {
         // dp of width and 109 dp of height.
         bitmapWidth = metrics.widthPixels - Global.dpToPx(this, 4);
         bitmapHeight = metrics.heightPixels - Global.dpToPx(this, 109);
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        display.getMetrics(displayMetrics);
-        HashMap map = new HashMap();
-
     }
 
     /**
@@ -481,7 +471,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
         int result2 = ContextCompat.checkSelfPermission(Act_Option.this, READ_EXTERNAL_STORAGE);
         int result3 = ContextCompat.checkSelfPermission(Act_Option.this, CAMERA);
         // Only permissions not yet granted are requested, in the order WRITE, READ, CAMERA.
-        List listPermissionsNeeded = new ArrayList<>();
+        List<String> listPermissionsNeeded = new ArrayList<>();
         if (result != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
         }
@@ -494,7 +484,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
         if (!listPermissionsNeeded.isEmpty()) {
             // Request code 555 is not compared in onRequestPermissionsResult; every result goes
             // through the same check.
-            ActivityCompat.requestPermissions(Act_Option.this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 555);
+            ActivityCompat.requestPermissions(Act_Option.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 555);
             return false;
         }
         return true;

@@ -46,7 +46,6 @@ import com.rallaro.beautycamerafilter.name.accessories.ScanFile;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -141,9 +140,6 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
             f.close();
             fpath.delete();
             return bitmap;
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return bitmap;
@@ -213,7 +209,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
             this.linShare.setVisibility(View.VISIBLE);
             this.myBitmap = resize.getScaledBitamp(this.strCamera,
                     this.displayMetrics.widthPixels);
-            new ProcessImageTask(this, this, null).execute(new Void[0]);
+            new ProcessImageTask().execute();
             return;
         }
 
@@ -249,8 +245,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
                 if (intrads) {
                     // While intrads stays true and the ad has not loaded, this retries every 500
                     // ms, so the activity start waits on the ad.
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             startopctivity(intent);
                         }
@@ -266,8 +261,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
                 ad_interstitialAd.show();
             } else {
                 if (intrads) {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             startopctivity(intent);
                         }
@@ -366,7 +360,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
         fileOrDirectory.delete();
         deleteFromGallery(fileOrDirectory.getPath());
         // Rescans the path so the media index drops the removed entry.
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fileOrDirectory.getPath().toString()}, null, new DeleteScanListener());
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fileOrDirectory.getPath()}, null, new DeleteScanListener());
     }
 
     private void deleteFromGallery(String path) {
@@ -394,18 +388,16 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 
     public void saveImage(Bitmap bmp) {
         new File(Global.FOLDER_NAME).mkdirs();
-        Options options = new Options();
-        options.inSampleSize = 5;
         // mFileView is fixed for the life of this activity. Every save, including each rotation,
         // overwrites the same file, and shareImagePath passes that same path on.
-        StringBuilder file_path = new StringBuilder(String.valueOf(Global.FOLDER_NAME)).append(this.mFileView).append(".jpg");
+        String file_path = Global.FOLDER_NAME + this.mFileView + ".jpg";
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(file_path.toString()));
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(file_path));
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             bmp.compress(CompressFormat.JPEG, 100, bufferedOutputStream);
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
-            MediaScannerConnection.scanFile(this, new String[]{file_path.toString()}, null, new ScanListener());
+            MediaScannerConnection.scanFile(this, new String[]{file_path}, null, new ScanListener());
             // The intermediate bitmaps are freed once the JPEG is written. mBitmapEffects is kept
             // because the image view still shows it.
             recycleBitmap(this.myBitmap);
@@ -588,43 +580,28 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
     }
 
     class ImageNotSupporteds implements Runnable {
-        ImageNotSupporteds() {
-        }
-
         public void run() {
             Act_Camera_Preview.this.showToast("Image format not supported..");
         }
     }
 
     class ImageNotSupported implements Runnable {
-        ImageNotSupported() {
-        }
-
         public void run() {
             Act_Camera_Preview.this.showToast("Image format not supported..");
         }
     }
 
     class ScanListener implements OnScanCompletedListener {
-        ScanListener() {
-        }
-
         public void onScanCompleted(String path, Uri uri) {
         }
     }
 
     class DeleteScanListener implements OnScanCompletedListener {
-        DeleteScanListener() {
-        }
-
         public void onScanCompleted(String path, Uri uri) {
         }
     }
 
     class ResetClickRunnable implements Runnable {
-        ResetClickRunnable() {
-        }
-
         /**
          * Re-enables the edit button once the 2000 ms debounce has passed.
          */
@@ -635,13 +612,6 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 
     private class ProcessImageTask extends AsyncTask<Void, Void, Bitmap> {
         ProgressDialog progressDialogs;
-
-        private ProcessImageTask() {
-        }
-
-        ProcessImageTask(Act_Camera_Preview outer, Act_Camera_Preview preview, ProcessImageTask task) {
-            this();
-        }
 
         public void onPreExecute() {
             super.onPreExecute();
