@@ -500,11 +500,11 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
     public void onError(String s) {
         runOnUiThread(new Runnable() {
             public void run() {
-                Act_Camera_Preview.this.dismissDialog();
-                if (Act_Camera_Preview.this.strSelectBitmapPath == null) {
-                    Act_Camera_Preview.this.showToast("Please select the image");
+                dismissDialog();
+                if (strSelectBitmapPath == null) {
+                    showToast("Please select the image");
                 } else {
-                    Act_Camera_Preview.this.showToast("Image not supported");
+                    showToast("Image not supported");
                 }
             }
         });
@@ -570,24 +570,24 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
         }
 
         public void run() {
-            Intent intent = new Intent(Act_Camera_Preview.this.myContex, Act_Beauty.class);
+            Intent intent = new Intent(myContex, Act_Beauty.class);
             intent.putExtra("imagePath", this.strPaths);
-            Act_Camera_Preview.this.startActivity(intent);
+            startActivity(intent);
             // Finishes this screen after launching the editor with the chosen file path.
-            Act_Camera_Preview.this.finish();
+            finish();
             System.gc();
         }
     }
 
     class ImageNotSupporteds implements Runnable {
         public void run() {
-            Act_Camera_Preview.this.showToast("Image format not supported..");
+            showToast("Image format not supported..");
         }
     }
 
     class ImageNotSupported implements Runnable {
         public void run() {
-            Act_Camera_Preview.this.showToast("Image format not supported..");
+            showToast("Image format not supported..");
         }
     }
 
@@ -606,7 +606,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
          * Re-enables the edit button once the 2000 ms debounce has passed.
          */
         public void run() {
-            Act_Camera_Preview.this.boolClick = false;
+            boolClick = false;
         }
     }
 
@@ -627,42 +627,42 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
             // Buckets rotateValue into 90-degree ranges. (45,135] turns the bitmap 180, (135,225]
             // turns it 270 and (225,315] turns it 0. For example, 90 gives 180. Values of 45 or
             // less, or above 315, fall through to the cameraId choice below.
-            if (Act_Camera_Preview.this.rotateValue <= 315 && Act_Camera_Preview.this.rotateValue > 45) {
-                if (Act_Camera_Preview.this.rotateValue > 45 && Act_Camera_Preview.this.rotateValue <= 135) {
-                    Act_Camera_Preview.this.bitmapRotate = Act_Camera_Preview.this.rotateImage(Act_Camera_Preview.this.myBitmap, 180.0f);
-                } else if (Act_Camera_Preview.this.rotateValue > 135 && Act_Camera_Preview.this.rotateValue <= 225) {
-                    Act_Camera_Preview.this.bitmapRotate = Act_Camera_Preview.this.rotateImage(Act_Camera_Preview.this.myBitmap, 270.0f);
-                } else if (Act_Camera_Preview.this.rotateValue > 225 && Act_Camera_Preview.this.rotateValue <= 315) {
-                    Act_Camera_Preview.this.bitmapRotate = Act_Camera_Preview.this.rotateImage(Act_Camera_Preview.this.myBitmap, 0.0f);
+            if (rotateValue <= 315 && rotateValue > 45) {
+                if (rotateValue > 45 && rotateValue <= 135) {
+                    bitmapRotate = rotateImage(myBitmap, 180.0f);
+                } else if (rotateValue > 135 && rotateValue <= 225) {
+                    bitmapRotate = rotateImage(myBitmap, 270.0f);
+                } else if (rotateValue > 225 && rotateValue <= 315) {
+                    bitmapRotate = rotateImage(myBitmap, 0.0f);
                 }
-            } else if (Act_Camera_Preview.this.cameraId == 1) {
-                Act_Camera_Preview.this.bitmapRotate = Act_Camera_Preview.this.rotateImage(Act_Camera_Preview.this.myBitmap, 270.0f);
+            } else if (cameraId == 1) {
+                bitmapRotate = rotateImage(myBitmap, 270.0f);
             } else {
-                Act_Camera_Preview.this.bitmapRotate = Act_Camera_Preview.this.rotateImage(Act_Camera_Preview.this.myBitmap, 90.0f);
+                bitmapRotate = rotateImage(myBitmap, 90.0f);
             }
             // DENSITY_NONE keeps the bitmap from being rescaled for screen density when drawn.
-            Act_Camera_Preview.this.bitmapRotate.setDensity(Bitmap.DENSITY_NONE);
-            if (Act_Camera_Preview.this.selectFlags == 1) {
+            bitmapRotate.setDensity(Bitmap.DENSITY_NONE);
+            if (selectFlags == 1) {
                 // selectFlags 1 crops the centre square. A 1920x1080 bitmap gives x =
                 // (1920-1080)/2 = 420 and width 1920-840 = 1080.
-                if (Act_Camera_Preview.this.bitmapRotate.getWidth() > Act_Camera_Preview.this.bitmapRotate.getHeight()) {
-                    Act_Camera_Preview.this.mBitmapFilterFinal = Bitmap.createBitmap(Act_Camera_Preview.this.bitmapRotate, (Act_Camera_Preview.this.bitmapRotate.getWidth() - Act_Camera_Preview.this.bitmapRotate.getHeight()) / 2, 0, Act_Camera_Preview.this.bitmapRotate.getWidth() - (Act_Camera_Preview.this.bitmapRotate.getWidth() - Act_Camera_Preview.this.bitmapRotate.getHeight()), Act_Camera_Preview.this.bitmapRotate.getHeight());
+                if (bitmapRotate.getWidth() > bitmapRotate.getHeight()) {
+                    mBitmapFilterFinal = Bitmap.createBitmap(bitmapRotate, (bitmapRotate.getWidth() - bitmapRotate.getHeight()) / 2, 0, bitmapRotate.getWidth() - (bitmapRotate.getWidth() - bitmapRotate.getHeight()), bitmapRotate.getHeight());
                 } else {
                     // Same centre crop on the vertical axis. A 1080x1920 bitmap gives y = 420 and
                     // height 1080.
-                    Act_Camera_Preview.this.mBitmapFilterFinal = Bitmap.createBitmap(Act_Camera_Preview.this.bitmapRotate, 0, (Act_Camera_Preview.this.bitmapRotate.getHeight() - Act_Camera_Preview.this.bitmapRotate.getWidth()) / 2, Act_Camera_Preview.this.bitmapRotate.getWidth(), Act_Camera_Preview.this.bitmapRotate.getHeight() - (Act_Camera_Preview.this.bitmapRotate.getHeight() - Act_Camera_Preview.this.bitmapRotate.getWidth()));
+                    mBitmapFilterFinal = Bitmap.createBitmap(bitmapRotate, 0, (bitmapRotate.getHeight() - bitmapRotate.getWidth()) / 2, bitmapRotate.getWidth(), bitmapRotate.getHeight() - (bitmapRotate.getHeight() - bitmapRotate.getWidth()));
                 }
-            } else if (Act_Camera_Preview.this.selectFlags == 0) {
-                Act_Camera_Preview.this.mBitmapFilterFinal = Bitmap.createBitmap(Act_Camera_Preview.this.bitmapRotate, 0, 0, Act_Camera_Preview.this.bitmapRotate.getWidth(), Act_Camera_Preview.this.bitmapRotate.getHeight());
+            } else if (selectFlags == 0) {
+                mBitmapFilterFinal = Bitmap.createBitmap(bitmapRotate, 0, 0, bitmapRotate.getWidth(), bitmapRotate.getHeight());
             }
             // cameraId 1 is mirrored horizontally. Every other id passes through unchanged.
-            if (Act_Camera_Preview.this.cameraId == 1) {
-                Act_Camera_Preview.this.flipBitmap = Act_Camera_Preview.this.flip(Act_Camera_Preview.this.mBitmapFilterFinal, Direction.HORIZONTAL);
+            if (cameraId == 1) {
+                flipBitmap = flip(mBitmapFilterFinal, Direction.HORIZONTAL);
             } else {
-                Act_Camera_Preview.this.flipBitmap = Act_Camera_Preview.this.flip(Act_Camera_Preview.this.mBitmapFilterFinal, Direction.no_flip);
+                flipBitmap = flip(mBitmapFilterFinal, Direction.no_flip);
             }
-            Act_Camera_Preview.this.finalFlipBitmap = Act_Camera_Preview.getBitmapFileAddress(Act_Camera_Preview.this.flipBitmap);
-            return Act_Camera_Preview.this.finalFlipBitmap;
+            finalFlipBitmap = Act_Camera_Preview.getBitmapFileAddress(flipBitmap);
+            return finalFlipBitmap;
         }
 
         public void onPostExecute(Bitmap result) {
@@ -671,9 +671,9 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
             // which must already be set.
             mGPUImage.setImage(result);
             mGPUImage.setFilter(Act_Camera.gpuImageFilter);
-            Act_Camera_Preview.this.mBitmapEffects = mGPUImage.getBitmapWithFilterApplied();
-            Act_Camera_Preview.this.myImageView.setImageBitmap(Act_Camera_Preview.this.mBitmapEffects);
-            Act_Camera_Preview.this.saveImage(Act_Camera_Preview.this.mBitmapEffects);
+            mBitmapEffects = mGPUImage.getBitmapWithFilterApplied();
+            myImageView.setImageBitmap(mBitmapEffects);
+            saveImage(mBitmapEffects);
             if (this.progressDialogs != null && this.progressDialogs.isShowing()) {
                 this.progressDialogs.dismiss();
             }
