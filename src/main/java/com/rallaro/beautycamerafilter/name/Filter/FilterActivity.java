@@ -228,7 +228,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     ll_stickerlist.setVisibility(View.VISIBLE);
                 }
-                addStickerVew1();
+                bindStickerList();
                 break;
             case R.id.save:
                 save_filter = true;
@@ -579,7 +579,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
     };
 
-    private void addStickerVew1() {
+    private void bindStickerList() {
         setArraylistForSticker1();
         stickerAdaptr = new StickerAdapter(FilterActivity.this, stikerlist2);
         hl_stickerlist.setAdapter(stickerAdaptr);

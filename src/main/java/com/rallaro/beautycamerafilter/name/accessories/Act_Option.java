@@ -55,7 +55,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
     ProgressDialog progressDialog;
     public boolean boolClick = false, boolMakeUp = false;
     private ImageChooserManager bitmapChooser;
-    private int index291;
+    private int selectType;
     private String strPath;
     public String selectBitmapPath;
     private static Toast strMsg;
@@ -360,7 +360,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
     }
 
     private void reinitializeImageChooser() {
-        bitmapChooser = new ImageChooserManager(this, index291, true);
+        bitmapChooser = new ImageChooserManager(this, selectType, true);
         bitmapChooser.setImageChooserListener(this);
         bitmapChooser.reinitialize(strPath);
     }
@@ -376,8 +376,8 @@ public class Act_Option extends Activity implements ImageChooserListener {
     }
 
     private void selectImage() {
-        index291 = 291;
-        // The request code is also stored in index291 so reinitializeImageChooser can rebuild a
+        selectType = 291;
+        // The request code is also stored in selectType so reinitializeImageChooser can rebuild a
         // chooser with the same code.
         bitmapChooser = new ImageChooserManager(this, 291, true);
         bitmapChooser.setImageChooserListener(this);
@@ -398,7 +398,7 @@ public class Act_Option extends Activity implements ImageChooserListener {
         super.onActivityResult(requestCode, resultCode, intent);
         // 291 must match the request code passed to ImageChooserManager in selectImage.
         if (requestCode == 291 && resultCode == RESULT_OK) {
-            // If bitmapChooser is null here, it is rebuilt from index291 and strPath as left by
+            // If bitmapChooser is null here, it is rebuilt from selectType and strPath as left by
             // the last selectImage call.
             if (bitmapChooser == null) {
                 reinitializeImageChooser();
