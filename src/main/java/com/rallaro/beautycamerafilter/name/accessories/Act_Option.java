@@ -234,9 +234,9 @@ public class Act_Option extends Activity implements ImageChooserListener {
      */
     private void verifyImagePath(String path) {
         if (path == null) {
-            Act_Option.this.runOnUiThread(new GetMessage());
+            runOnUiThread(new GetMessage());
         } else if (dontaccept(path)) {
-            Act_Option.this.runOnUiThread(new ImageChooseError());
+            runOnUiThread(new ImageChooseError());
         } else if (verifyImageHeightAndWidth(path)) {
             runOnUiThread(new GetImagePath(path));
         }
